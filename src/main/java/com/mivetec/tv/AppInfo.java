@@ -11,7 +11,7 @@ public class AppInfo {
     private final String packageName;
     private final Drawable icon;
     private String label;
-    AppInfo(final PackageManager pm, final ResolveInfo ri) {
+    public AppInfo(final PackageManager pm, final ResolveInfo ri) {
         packageName = ri.activityInfo.packageName;
         icon = ri.loadIcon(pm);
         try {

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders apps by label, ignoring case.
  */
-final class ByNameComparator implements Comparator {
+public final class ByNameComparator implements Comparator {
 	@Override
 	public int compare(Object info1, Object info2) {
 		AppInfo appInfo1 = (AppInfo) info1;

@@ -28,6 +28,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.f_2;
 import com.mivetec.tv.activities.ApplicationList;
 import com.mivetec.tv.views.AppShortcutView;
@@ -40,6 +41,8 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import util.Utils;
 
 /**
  * Activity that shows a clock, date, weather and a fixed grid of four shortcut tiles. Every tile
@@ -112,26 +115,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 String imageKey = prefName + "_imageName";
                 String imageSavingName = filename + "." + type;
-                b.b.a.a.b.a_2.a("nayantv", imageKey, imageSavingName, this);
+                Utils.savePreference("nayantv", imageKey, imageSavingName, this);
             } else if (type.equals("jpeg")) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 String imageKey = prefName + "_imageName";
                 String imageSavingName = filename + "." + type;
-                b.b.a.a.b.a_2.a("nayantv", imageKey, imageSavingName, this);
+                Utils.savePreference("nayantv", imageKey, imageSavingName, this);
 
             } else if (type.equals("jpg")) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 String imageKey = prefName + "_imageName";
                 String imageSavingName = filename + "." + type;
-                b.b.a.a.b.a_2.a("nayantv", imageKey, imageSavingName, this);
+                Utils.savePreference("nayantv", imageKey, imageSavingName, this);
             }
             out.close();
             Toast.makeText(this, "Download successfully.", Toast.LENGTH_SHORT).show();
 
-            // The last character of prefName must be a digit from 0 to 2, because imageReady has
-            // three entries. A name ending in "2" marks imageReady[2].
+            // prefName ends in the 1-based icon number, so "Icon2" marks imageReady[1].
             int index = Integer.parseInt(prefName.substring(prefName.length() - 1));
-            imageReady[index] = "true";
+            imageReady[index - 1] = "true";
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,11 +179,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             case 0:
                 break;
             case 33:
-                // Finishes and restarts with the same intent, so onCreate rebuilds the whole grid.
-                Intent intent = getIntent();
-                finish();
-                startActivity(intent);
+                setupLauncher();
         }
+    }
+
+    /**
+     * Finishes and restarts with the same intent, so onCreate rebuilds the whole grid.
+     */
+    void setupLauncher() {
+        Intent intent = getIntent();
+        finish();
+        startActivity(intent);
     }
 
     @Override
@@ -194,13 +202,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 openApplicationList(0, 0, false, 32);
                 Toast.makeText(this, "Applications", Toast.LENGTH_SHORT).show();
             } else {
-                // The display name is read from the same key as the package name
                 if (shortcut.getShortcutName().equals("LiveTV")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro"), getSharedPreferences("nayantv", 0).getString("Icon1_app", "StbEmu (Pro)"));
+                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro"), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
                 } else if (shortcut.getShortcutName().equals("YouTube")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv"), getSharedPreferences("nayantv", 0).getString("Icon2_app", "YouTube for Android TV"));
+                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv"), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
                 } else if (shortcut.getShortcutName().equals("NetFLix")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient"), getSharedPreferences("nayantv", 0).getString("Icon3_app", "Netflix"));
+                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient"), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
                 }
             }
         } else {
@@ -305,6 +312,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 }
 
                 shortcut.setOnClickListener(this);
+                shortcut.setOnLongClickListener(this);
                 // App indices are handed out in grid order, 0 for LiveTV through 3 for
                 // Applications, and onLongClick passes them on.
                 shortcut.setAppIndex(id++);
@@ -327,6 +335,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 for (int j = 0; j < shortcutGrid[i].length; j++) {
                     final AppShortcutView shortcut = new AppShortcutView(this);
                     shortcut.setOnClickListener(this);
+                    shortcut.setOnLongClickListener(this);
                     shortcut.setAppIndex(id++);
                     if (android.os.Build.VERSION.SDK_INT < 17) {
                         shortcut.setId(0x00FFFFFF + id);
@@ -435,13 +444,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void loadAppSettings() {
         boolean isFirst = getSharedPreferences("nayantv", 0).getString("first", "true").equals("true");
         if (isFirst) {
-            b.b.a.a.b.a_2.a("nayantv", "Icon1_app", "com.mvas.stb.emu.pro", this);
-            b.b.a.a.b.a_2.a("nayantv", "Icon1_Name", "", this);
-            b.b.a.a.b.a_2.a("nayantv", "Icon2_app", "com.google.android.youtube.tv", this);
-            b.b.a.a.b.a_2.a("nayantv", "Icon2_Name", "ture", this);
-            b.b.a.a.b.a_2.a("nayantv", "Icon3_app", "com.netflix.mediaclient", this);
-            b.b.a.a.b.a_2.a("nayantv", "Icon3_Name", "ture", this);
-            b.b.a.a.b.a_2.a("nayantv", "first", "false", this);
+            Utils.savePreference("nayantv", "Icon1_app", "com.mvas.stb.emu.pro", this);
+            Utils.savePreference("nayantv", "Icon1_Name", "", this);
+            Utils.savePreference("nayantv", "Icon2_app", "com.google.android.youtube.tv", this);
+            Utils.savePreference("nayantv", "Icon2_Name", "ture", this);
+            Utils.savePreference("nayantv", "Icon3_app", "com.netflix.mediaclient", this);
+            Utils.savePreference("nayantv", "Icon3_Name", "ture", this);
+            Utils.savePreference("nayantv", "first", "false", this);
         }
         appNames[0] = getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)");
         appPackages[0] = getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro");
@@ -547,14 +556,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return b;
     }
 
-    public void showUpdateDialog(Context context, com.google.firebase.database.a_2 snapshot, String[] names) {
+    public void showUpdateDialog(Context context, DataSnapshot snapshot, String[] names) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = "";
         // Null and empty names are skipped, so {"A", null, "C"} gives "A, C".
         for (int i = 1; i < names.length + 1; i++) {
             if (names[i - 1] != null && !names[i - 1].equals("")) {
                 if (message.equals("")) {
-                    message = b.a.a.a.a_2.a(message).append(names[i - 1]).toString();
+                    message = new StringBuilder(message).append(names[i - 1]).toString();
                 } else {
                     message += ", " + names[i - 1];
                 }
@@ -600,11 +609,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * The fetch starts only when a_2.a reports true; otherwise a toast is all that happens.
+     * The fetch starts only when the network is available; otherwise a toast is all that happens.
      */
     public void loadWeather(String zipCode) {
-        if (b.b.a.a.b.a_2.a(getApplicationContext())) {
-            new WeatherFetchTask(Launcher.this).execute(zipCode);
+        if (Utils.isNetworkAvailable(getApplicationContext())) {
+            new WeatherFetchTask(Launcher.this).execute(new String[]{zipCode});
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }

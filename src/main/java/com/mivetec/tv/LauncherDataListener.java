@@ -87,8 +87,8 @@ class LauncherDataListener implements ValueEventListener {
         }
 
         try {
-            RequestCreator requestCreator = Picasso.a().load(snapshot.child("ImageLeft").child("ImageURL").c().toString());
-            requestCreator.b();
+            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageLeft").child("ImageURL").c().toString());
+            requestCreator.fit();
             requestCreator.into(launcher.leftImage, null);
         } catch (Exception e) {
             // If building the request throws, the image is cleared rather than left showing the
@@ -96,8 +96,8 @@ class LauncherDataListener implements ValueEventListener {
             launcher.leftImage.setImageBitmap(null);
         }
         try {
-            RequestCreator requestCreator = Picasso.a().load(snapshot.child("ImageRight").child("ImageURL").c().toString());
-            requestCreator.b();
+            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageRight").child("ImageURL").c().toString());
+            requestCreator.fit();
             requestCreator.into(launcher.rightImage, null);
         } catch (Exception e) {
             launcher.rightImage.setImageBitmap(null);

@@ -3,8 +3,8 @@ package com.mivetec.tv;
 import android.os.CountDownTimer;
 
 /**
- * Checks every tick whether the icon images are ready and reloads the launcher. It also reloads
- * when the countdown ends.
+ * Checks every tick whether the icon images are ready and then reloads the launcher once. It
+ * reloads when the countdown ends if an image never arrived.
  */
 class RefreshCountdownTimer extends CountDownTimer {
 
@@ -27,9 +27,9 @@ class RefreshCountdownTimer extends CountDownTimer {
         // Stops at the first icon whose image is not ready yet
         for (int index = 0; index < owner.launcher.imageReady.length; ++index) {
             if (owner.launcher.imageReady[index].equals("true")) {
-                // Reached only when entries 0 to 3 are all "true". It can then reload again on
-                // every later tick.
-                if (index == 3 && owner.launcher.imageReady[index].equals("true")) {
+                // Reached only when every entry is "true": reload once and stop the countdown.
+                if (index == owner.launcher.imageReady.length - 1) {
+                    cancel();
                     owner.launcher.setupLauncher();
                 }
             } else {

@@ -1,0 +1,15 @@
+// Stand-in for a Firebase database error.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    /** The message. */
+    public String b() {
+        return message;
+    }
+}
