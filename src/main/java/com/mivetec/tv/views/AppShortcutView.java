@@ -17,7 +17,6 @@ public class AppShortcutView extends ImageView {
     public AppShortcutView(Context context) {
         super(context);
         setFocusable(true);
-        setClickable(true);
         setScaleType(ScaleType.FIT_CENTER);
         setBackgroundResource(R.drawable.focus_background);
     }

@@ -17,7 +17,6 @@ public class ScrollTextView extends TextView {
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine();
-        setEllipsize(null);
     }
 
     public void setScrollSpeed(int scrollSpeed) {
