@@ -54,6 +54,7 @@ public class RemoteTreeTest {
         assertEquals("Welcome to Mivetec TV - new channels are available this week", launcher.scrollText.getText().toString());
         assertEquals(28f, launcher.scrollText.getTextSize() / launcher.getResources().getDisplayMetrics().scaledDensity, 0.01f);
         assertEquals(Color.parseColor("#FFD54F"), launcher.scrollText.getCurrentTextColor());
+        launcher.scrollText.computeScroll();
         int scrollX = launcher.scrollText.getScrollX();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         launcher.scrollText.computeScroll();

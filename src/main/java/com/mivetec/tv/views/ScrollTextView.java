@@ -26,16 +26,18 @@ public class ScrollTextView extends TextView {
     public void startScroll() {
         scroller = new Scroller(getContext(), new LinearInterpolator());
         setScroller(scroller);
-        int textWidth = (int) getPaint().measureText(getText().toString());
-        scroller.startScroll(-getWidth(), 0, getWidth() + textWidth, 0, scrollSpeed);
         invalidate();
     }
 
+    /** Starts each pass while drawing, once the view has its width. */
     @Override
     public void computeScroll() {
         super.computeScroll();
         if (scroller != null && scroller.isFinished()) {
-            startScroll();
+            int textWidth = (int) getPaint().measureText(getText().toString());
+            scroller.startScroll(-getWidth(), 0, getWidth() + textWidth, 0, scrollSpeed);
+            scrollTo(-getWidth(), 0);
+            invalidate();
         }
     }
 }
