@@ -3,7 +3,6 @@
 package b.b.b;
 
 public class g {
-    private static g defaultApp;
     private final Options options;
 
     private g(String databaseUrl) {
@@ -11,15 +10,9 @@ public class g {
     }
 
     /** The default app, or null when no database URL is set. */
-    public static synchronized g c() {
+    public static g c() {
         String url = System.getProperty("firebase.database.url");
-        if (url == null || url.isEmpty()) {
-            return null;
-        }
-        if (defaultApp == null || !url.equals(defaultApp.options.b())) {
-            defaultApp = new g(url);
-        }
-        return defaultApp;
+        return url == null || url.isEmpty() ? null : new g(url);
     }
 
     public Options e() {
