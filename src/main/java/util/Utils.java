@@ -33,7 +33,7 @@ public class Utils {
      */
     public static String fetchUrl(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
             try (InputStream body = in) {
                 return body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);

@@ -197,17 +197,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (v instanceof AppShortcutView) {
             final AppShortcutView shortcut = (AppShortcutView) v;
             // The Applications tile opens the list with request 32. Other tiles dispatch on the
-            // name set in onCreate, and the strings must match exactly, including "NetFLix".
+            // name set in onCreate, and the strings must match exactly, including "NetFLix". A
+            // package picked for the tile by long press comes before the stored one.
             if (shortcut.isAppListButton()) {
                 openApplicationList(0, 0, false, 32);
                 Toast.makeText(this, "Applications", Toast.LENGTH_SHORT).show();
             } else {
                 if (shortcut.getShortcutName().equals("LiveTV")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro"), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
+                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro")), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
                 } else if (shortcut.getShortcutName().equals("YouTube")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv"), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
+                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv")), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
                 } else if (shortcut.getShortcutName().equals("NetFLix")) {
-                    launchApp(this, getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient"), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
+                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient")), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
                 }
             }
         } else {

@@ -1,5 +1,6 @@
 package com.mivetec.tv;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.Toast;
@@ -25,7 +26,7 @@ class WeatherFetchTask extends AsyncTask {
 
         String[] strArray = (String[]) args;
         // units=metric makes "temp" Celsius.
-        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + strArray[0] + "&units=metric&appid=" + Launcher.hashKey);
+        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + Uri.encode(strArray[0]) + "&units=metric&appid=" + Launcher.hashKey);
     }
     @Override
     protected void onPostExecute(Object result) {

@@ -1,6 +1,7 @@
 package com.mivetec.tv;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.Toast;
@@ -26,11 +27,15 @@ class WeatherResultTask extends AsyncTask {
     protected Object doInBackground(Object[] args) {
 
         String[] strArray = (String[]) args;
-        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + strArray[0] + "&units=metric&appid=" + WeatherDialogFragment.apiKey);
+        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + Uri.encode(strArray[0]) + "&units=metric&appid=" + WeatherDialogFragment.apiKey);
     }
 
     @Override
     protected void onPostExecute(Object result) {
+        // A reply that arrives after the dialog has closed has no activity to save or toast with.
+        if (owner.getActivity() == null) {
+            return;
+        }
 
         String weatherStr = (String) result;
         System.out.println(weatherStr);

@@ -146,6 +146,8 @@ public class TilesTest {
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, pickResult(request, mango));
         String key = AppShortcutView.getPreferenceKey(netflix.getAppIndex());
         assertEquals("org.example.mango", launcher.getSharedPreferences("applications", Context.MODE_PRIVATE).getString(key, null));
+        netflix.performClick();
+        assertEquals("org.example.mango", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
 
         assertTrue(netflix.performLongClick());
         request = shadowOf(launcher).getNextStartedActivityForResult();
@@ -154,5 +156,7 @@ public class TilesTest {
         delete.findViewById(R.id.delete).performClick();
         shadowOf(launcher).receiveResult(request.intent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         assertFalse(launcher.getSharedPreferences("applications", Context.MODE_PRIVATE).contains(key));
+        netflix.performClick();
+        assertEquals("The app is not installed. Install the 'Netflix' app and try again.", ShadowToast.getTextOfLatestToast());
     }
 }

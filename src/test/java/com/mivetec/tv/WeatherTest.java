@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Job 2, the weather on the home screen, and job 3, the weather dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,22 @@ public class WeatherTest {
         Stubs.waitFor("the looked-up place", () -> text(dialog.cityNameText).equals("BEVERLY HILLS, US"));
         assertFalse(prefs.contains("weatherData"));
         assertFalse(prefs.contains("countryIndex"));
+    }
+
+    @Test
+    public void searchAnsweredAfterTheDialogClosedSavesNothing() throws Exception {
+        Launcher launcher = homeWithWeather();
+        WeatherDialogFragment dialog = openDialog(launcher);
+        dialog.zipInput.setText("M5V");
+        dialog.countrySpinner.setSelection(1);
+        dialog.getView().findViewById(R.id.search).performClick();
+        dialog.dismiss();
+        launcher.getFragmentManager().executePendingTransactions();
+        CountDownLatch replied = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown);
+        replied.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.contains("weatherData"));
     }
 
     @Test
