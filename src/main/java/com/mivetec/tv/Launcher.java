@@ -204,11 +204,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 Toast.makeText(this, "Applications", Toast.LENGTH_SHORT).show();
             } else {
                 if (shortcut.getShortcutName().equals("LiveTV")) {
-                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro")), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro")), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
                 } else if (shortcut.getShortcutName().equals("YouTube")) {
-                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv")), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv")), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
                 } else if (shortcut.getShortcutName().equals("NetFLix")) {
-                    launchApp(this, getSharedPreferences("applications", 0).getString(AppShortcutView.getPreferenceKey(shortcut.getAppIndex()), getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient")), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient")), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
                 }
             }
         } else {

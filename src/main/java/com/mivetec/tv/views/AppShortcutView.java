@@ -26,9 +26,14 @@ public class AppShortcutView extends ImageView {
         return "application_" + index;
     }
 
-    public boolean canDelete() {
+    /** The package picked for this tile by long press, or fallback when there is none. */
+    public String getPickedPackage(String fallback) {
         return getContext().getSharedPreferences("applications", Context.MODE_PRIVATE)
-                .getString(getPreferenceKey(appIndex), null) != null;
+                .getString(getPreferenceKey(appIndex), fallback);
+    }
+
+    public boolean canDelete() {
+        return getPickedPackage(null) != null;
     }
 
     public void setIconResource(int resId) {
