@@ -16,7 +16,7 @@ public class DataSnapshot {
     }
 
     /** The value, or null when the node is absent. */
-    public Object c() {
+    public Object getValue() {
         return value;
     }
 }

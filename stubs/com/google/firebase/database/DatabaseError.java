@@ -9,7 +9,7 @@ public class DatabaseError {
     }
 
     /** The message. */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -28,8 +28,11 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.f_2;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.mivetec.tv.activities.ApplicationList;
 import com.mivetec.tv.views.AppShortcutView;
 import com.mivetec.tv.views.ScrollTextView;
@@ -57,8 +60,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private DateFormat timeFormat;
     private DateFormat longDateFormat;
 
-    private f_2 database;
-    private com.google.firebase.database.d_2 dataReference;
+    private FirebaseDatabase database;
+    private DatabaseReference dataReference;
     private LinearLayout container;
     private AppShortcutView[][] shortcutGrid = {{null}, {null, null, null}};
     private View settingsView;
@@ -78,15 +81,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     Typeface weatherFont;
 
     /**
-     * Construction fails with c_2 when g.c() returns null, so the database field is always set by
-     * the time onCreate runs.
+     * Construction fails with DatabaseException when FirebaseApp.getInstance() returns null, so
+     * the database field is always set by the time onCreate runs.
      */
     public Launcher() {
-        b.b.b.g firebaseApp = b.b.b.g.c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
         if (firebaseApp == null) {
-            throw new com.google.firebase.database.c_2("You must call FirebaseApp.initialize() first.");
+            throw new DatabaseException("You must call FirebaseApp.initialize() first.");
         }
-        this.database = f_2.a(firebaseApp, firebaseApp.e().b());
+        this.database = FirebaseDatabase.getInstance(firebaseApp, firebaseApp.getOptions().getDatabaseUrl());
     }
 
     /**
@@ -246,7 +249,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         applyFullscreen();
 
         setContentView(R.layout.activity_launcher);
-        dataReference = database.a();
+        dataReference = database.getReference();
         // On first run this seeds the package keys that the tile click handlers fall back on.
         loadAppSettings();
 
@@ -434,7 +437,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         weatherButton.setNextFocusDownId(shortcutGrid[0][0].getId());
 
         // Registered only after every view and tile is bound.
-        dataReference.a(new LauncherDataListener(this));
+        dataReference.addValueEventListener(new LauncherDataListener(this));
 
     }
 

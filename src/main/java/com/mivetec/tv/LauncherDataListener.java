@@ -19,7 +19,7 @@ class LauncherDataListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        System.out.println(error.b());
+        System.out.println(error.getMessage());
     }
     @Override
     public void onDataChange(DataSnapshot snapshot) {
@@ -34,14 +34,14 @@ class LauncherDataListener implements ValueEventListener {
         // package or image marks the icon for update; only an icon that fully matches is flagged
         // ready.
         for (int index = 1; index < 4; ++index) {
-            if (!launcher.appNames[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("appName").c().toString())){
-                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").c().toString();
+            if (!launcher.appNames[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("appName").getValue().toString())){
+                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").getValue().toString();
                 shouldUpdate = true;
-            } else if (!launcher.appPackages[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("appId").c().toString())){
-                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").c().toString();
+            } else if (!launcher.appPackages[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("appId").getValue().toString())){
+                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").getValue().toString();
                 shouldUpdate = true;
-            } else if (!launcher.appImages[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("Image").c().toString())){
-                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").c().toString();
+            } else if (!launcher.appImages[index - 1].equals(snapshot.child("Icon" + Integer.toString(index)).child("Image").getValue().toString())){
+                updateIconName[index - 1] = snapshot.child("Icon" + Integer.toString(index)).child("appName").getValue().toString();
                 shouldUpdate = true;
             } else {
                 launcher.imageReady[index - 1] = "true";
@@ -56,20 +56,20 @@ class LauncherDataListener implements ValueEventListener {
         // Any missing field or parse failure ends this block early, so the message may stay partly
         // styled and never start scrolling.
         try{
-            launcher.scrollText.setText(snapshot.child("Message").child("Data").c().toString());
+            launcher.scrollText.setText(snapshot.child("Message").child("Data").getValue().toString());
             // An absent or empty size falls back to 35.
-            if (snapshot.child("Message").child("Size").c() != null && !snapshot.child("Message").child("Size").c().toString().equals("")) {
-                launcher.scrollText.setTextSize(Integer.parseInt(snapshot.child("Message").child("Size").c().toString()));
+            if (snapshot.child("Message").child("Size").getValue() != null && !snapshot.child("Message").child("Size").getValue().toString().equals("")) {
+                launcher.scrollText.setTextSize(Integer.parseInt(snapshot.child("Message").child("Size").getValue().toString()));
             } else {
                 launcher.scrollText.setTextSize(35.0f);
             }
             // An absent or empty speed falls back to 10000.
-            if (snapshot.child("Message").child("Speed").c() != null && !snapshot.child("Message").child("Speed").c().toString().equals("")) {
-                launcher.scrollText.setScrollSpeed(Integer.parseInt(snapshot.child("Message").child("Speed").c().toString()));
+            if (snapshot.child("Message").child("Speed").getValue() != null && !snapshot.child("Message").child("Speed").getValue().toString().equals("")) {
+                launcher.scrollText.setScrollSpeed(Integer.parseInt(snapshot.child("Message").child("Speed").getValue().toString()));
             } else {
                 launcher.scrollText.setScrollSpeed(10000);
             }
-            String messageColor = snapshot.child("Message").child("Color").c().toString();
+            String messageColor = snapshot.child("Message").child("Color").getValue().toString();
             if (messageColor.indexOf(",") > 0) {
                 // Colour given as rgba(r,g,b,a) with alpha between 0 and 1
                 messageColor = messageColor.substring(5, messageColor.length() - 1);
@@ -87,7 +87,7 @@ class LauncherDataListener implements ValueEventListener {
         }
 
         try {
-            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageLeft").child("ImageURL").c().toString());
+            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageLeft").child("ImageURL").getValue().toString());
             requestCreator.fit();
             requestCreator.into(launcher.leftImage, null);
         } catch (Exception e) {
@@ -96,7 +96,7 @@ class LauncherDataListener implements ValueEventListener {
             launcher.leftImage.setImageBitmap(null);
         }
         try {
-            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageRight").child("ImageURL").c().toString());
+            RequestCreator requestCreator = Picasso.with(launcher).load(snapshot.child("ImageRight").child("ImageURL").getValue().toString());
             requestCreator.fit();
             requestCreator.into(launcher.rightImage, null);
         } catch (Exception e) {

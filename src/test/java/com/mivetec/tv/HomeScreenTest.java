@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DatabaseException;
 import com.mivetec.tv.views.AppShortcutView;
 
 import org.junit.Before;
@@ -75,6 +75,6 @@ public class HomeScreenTest {
     @Test
     public void launcherWithoutRemoteTreeSettingRefusesToStart() {
         System.clearProperty("firebase.database.url");
-        assertThrows(c_2.class, () -> Robolectric.buildActivity(Launcher.class));
+        assertThrows(DatabaseException.class, () -> Robolectric.buildActivity(Launcher.class));
     }
 }

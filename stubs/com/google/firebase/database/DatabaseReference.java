@@ -11,14 +11,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class d_2 {
+public class DatabaseReference {
     private final String url;
 
-    d_2(String url) {
+    DatabaseReference(String url) {
         this.url = url;
     }
 
-    public ValueEventListener a(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {

@@ -1,8 +1,8 @@
 // Stand-in for the Firebase database exception.
 package com.google.firebase.database;
 
-public class c_2 extends RuntimeException {
-    public c_2(String message) {
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(String message) {
         super(message);
     }
 }
