@@ -106,7 +106,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     String imageKey = prefName + "_imageName";
                     // Removes only the file previously recorded for this prefName, and does so
                     // before the new file is opened.
-                    String deletingFileName = getSharedPreferences("nayantv", 0).getString(imageKey, "");
+                    String deletingFileName = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString(imageKey, "");
                     if (fileName.equals(deletingFileName)) {
                         fileList[i].delete();
                     }
@@ -207,11 +207,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 Toast.makeText(this, "Applications", Toast.LENGTH_SHORT).show();
             } else {
                 if (shortcut.getShortcutName().equals("LiveTV")) {
-                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro")), getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_app", "com.mvas.stb.emu.pro")), getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_name", "StbEmu (Pro)"));
                 } else if (shortcut.getShortcutName().equals("YouTube")) {
-                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv")), getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_app", "com.google.android.youtube.tv")), getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_name", "YouTube for Android TV"));
                 } else if (shortcut.getShortcutName().equals("NetFLix")) {
-                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient")), getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix"));
+                    launchApp(this, shortcut.getPickedPackage(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_app", "com.netflix.mediaclient")), getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_name", "Netflix"));
                 }
             }
         } else {
@@ -307,10 +307,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
                 // A saved bitmap replaces the bundled icon only when the stored name points to an
                 // existing file that is not a directory.
-                File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", 0).getString("Icon1_imageName", ""));
+                File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_imageName", ""));
                 if (!file.isDirectory()) {
                     if (file.exists()) {
-                        Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", 0).getString("Icon1_imageName", ""));
+                        Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_imageName", ""));
                         shortcut.setIconBitmap(bmp);
                     }
                 }
@@ -323,7 +323,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 shortcut.setShortcutName("LiveTV");
                 // Before API 17 the ids are built from the already-incremented counter, so the
                 // first tile gets 0x01000000.
-                if (android.os.Build.VERSION.SDK_INT < 17) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     shortcut.setId(0x00FFFFFF + id);
                 } else {
                     shortcut.setId(View.generateViewId());
@@ -341,17 +341,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                     shortcut.setOnClickListener(this);
                     shortcut.setOnLongClickListener(this);
                     shortcut.setAppIndex(id++);
-                    if (android.os.Build.VERSION.SDK_INT < 17) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         shortcut.setId(0x00FFFFFF + id);
                     } else {
                         shortcut.setId(View.generateViewId());
                     }
                     if (j == 0) {
                         shortcut.setIconResource(R.drawable.youtube);
-                        File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", 0).getString("Icon2_imageName", ""));
+                        File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_imageName", ""));
                         if (!file.isDirectory()) {
                             if (file.exists()) {
-                                Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", 0).getString("Icon2_imageName", ""));
+                                Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_imageName", ""));
                                 shortcut.setIconBitmap(bmp);
                             }
                         }
@@ -361,10 +361,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                         shortcut.setLayoutParams(param);
                     } else if (j == 1) {
                         shortcut.setIconResource(R.drawable.netflix);
-                        File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", 0).getString("Icon3_imageName", ""));
+                        File file = getApplicationContext().getFileStreamPath(getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_imageName", ""));
                         if (!file.isDirectory()) {
                             if (file.exists()) {
-                                Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", 0).getString("Icon3_imageName", ""));
+                                Bitmap bmp = loadBitmap(this, getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_imageName", ""));
                                 shortcut.setIconBitmap(bmp);
                             }
                         }
@@ -446,7 +446,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * reads below fall back to the same default packages.
      */
     public void loadAppSettings() {
-        boolean isFirst = getSharedPreferences("nayantv", 0).getString("first", "true").equals("true");
+        boolean isFirst = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("first", "true").equals("true");
         if (isFirst) {
             Utils.savePreference("nayantv", "Icon1_app", "com.mvas.stb.emu.pro", this);
             Utils.savePreference("nayantv", "Icon1_Name", "", this);
@@ -456,16 +456,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Utils.savePreference("nayantv", "Icon3_Name", "ture", this);
             Utils.savePreference("nayantv", "first", "false", this);
         }
-        appNames[0] = getSharedPreferences("nayantv", 0).getString("Icon1_name", "StbEmu (Pro)");
-        appPackages[0] = getSharedPreferences("nayantv", 0).getString("Icon1_app", "com.mvas.stb.emu.pro");
-        appImages[0] = getSharedPreferences("nayantv", 0).getString("Icon1_image", "");
-        appNames[1] = getSharedPreferences("nayantv", 0).getString("Icon2_name", "YouTube for Android TV");
-        appPackages[1] = getSharedPreferences("nayantv", 0).getString("Icon2_app", "com.google.android.youtube.tv");
-        appImages[1] = getSharedPreferences("nayantv", 0).getString("Icon2_image", "");
+        appNames[0] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_name", "StbEmu (Pro)");
+        appPackages[0] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_app", "com.mvas.stb.emu.pro");
+        appImages[0] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon1_image", "");
+        appNames[1] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_name", "YouTube for Android TV");
+        appPackages[1] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_app", "com.google.android.youtube.tv");
+        appImages[1] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon2_image", "");
 
-        appNames[2] = getSharedPreferences("nayantv", 0).getString("Icon3_name", "Netflix");
-        appPackages[2] = getSharedPreferences("nayantv", 0).getString("Icon3_app", "com.netflix.mediaclient");
-        appImages[2] = getSharedPreferences("nayantv", 0).getString("Icon3_image", "");
+        appNames[2] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_name", "Netflix");
+        appPackages[2] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_app", "com.netflix.mediaclient");
+        appImages[2] = getSharedPreferences("nayantv", Context.MODE_PRIVATE).getString("Icon3_image", "");
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mivetec.tv;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,10 +12,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i_3, KeyEvent keyEvent) {
-        // Acts on IME search (3), IME done (6) or an Enter key-down (66), but not while Shift is
-        // held. It does not set fetched, so this lookup is never saved.
-        if ((i_3 != 3 && i_3 != 6 && (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66)) || (keyEvent != null && keyEvent.isShiftPressed())) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Acts on IME search, IME done or an Enter key-down, but not while Shift is held. It does
+        // not set fetched, so this lookup is never saved.
+        if ((actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) || (keyEvent != null && keyEvent.isShiftPressed())) {
             return false;
         }
 

@@ -1,6 +1,7 @@
 package com.mivetec.tv;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class WeatherDialogFragment extends DialogFragment {
         iconView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/weathericons-regular-webfont.ttf"));
 
         countrySpinner.setAdapter(ArrayAdapter.createFromResource(getActivity(), R.array.countries, android.R.layout.simple_spinner_dropdown_item));
-        countrySpinner.setSelection(getActivity().getSharedPreferences("nayantv", 0).getInt("countryIndex", 0));
+        countrySpinner.setSelection(getActivity().getSharedPreferences("nayantv", Context.MODE_PRIVATE).getInt("countryIndex", 0));
         zipInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         view.findViewById(R.id.search).setOnClickListener(new SearchClickListener(this));
 

@@ -48,8 +48,8 @@ class WeatherFetchTask extends AsyncTask {
             // Sunrise and sunset arrive in seconds; multiplying by 1000 gives milliseconds.
             launcher.weatherButton.setText(Html.fromHtml(Utils.weatherIcon(weatherObj.getInt("id"), jsonObject.getJSONObject("sys").getLong("sunrise") * 1000, jsonObject.getJSONObject("sys").getLong("sunset") * 1000)));
         } catch (JSONException err) {
-            // Only JSON errors are caught here. A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(launcher.getApplicationContext(), "Error, Check City and Zip-Code", 0).show();
+            // Only JSON errors are caught here.
+            Toast.makeText(launcher.getApplicationContext(), "Error, Check City and Zip-Code", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -95,20 +95,20 @@ class WeatherResultTask extends AsyncTask {
                     owner.fetched = false;
                 }
             } else if (owner.fetched) {
-                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code, Unseccessfully Saved", 0).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code, Unseccessfully Saved", Toast.LENGTH_SHORT).show();
                 owner.fetched = false;
             } else {
-                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code", 0).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code", Toast.LENGTH_SHORT).show();
             }
 
 
         } catch (JSONException e) {
             // Parse errors are handled like a non-200 reply, including clearing the save flag.
             if (owner.fetched) {
-                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code, Unseccessfully Saved", 0).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code, Unseccessfully Saved", Toast.LENGTH_SHORT).show();
                 owner.fetched = false;
             } else {
-                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code", 0).show();
+                Toast.makeText(owner.getActivity().getApplicationContext(), "Error, Check City and Zip-Code", Toast.LENGTH_SHORT).show();
             }
         }
     }
