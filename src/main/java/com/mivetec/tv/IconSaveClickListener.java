@@ -37,7 +37,7 @@ class IconSaveClickListener implements DialogInterface.OnClickListener {
             // are 1-based: slot 0 is "Icon1".
             if (iconNames[iconIndex - 1] != null && !iconNames[iconIndex - 1].equals("")) {
 
-                (new ImageDownloadTask(launcher, null)).execute(new String[]{snapshot.child("Icon" + Integer.toString(iconIndex)).child("Image").getValue().toString(), iconNames[iconIndex - 1], "Icon" + Integer.toString(iconIndex)});
+                (new ImageDownloadTask(launcher)).execute(new String[]{snapshot.child("Icon" + Integer.toString(iconIndex)).child("Image").getValue().toString(), iconNames[iconIndex - 1], "Icon" + Integer.toString(iconIndex)});
                 Utils.savePreference("nayantv", "Icon" + Integer.toString(iconIndex) + "_app", snapshot.child("Icon" + Integer.toString(iconIndex)).child("appId").getValue().toString(), context);
                 Utils.savePreference("nayantv", "Icon" + Integer.toString(iconIndex) + "_image", snapshot.child("Icon" + Integer.toString(iconIndex)).child("Image").getValue().toString(), context);
                 Utils.savePreference("nayantv", "Icon" + Integer.toString(iconIndex) + "_name", snapshot.child("Icon" + Integer.toString(iconIndex)).child("appName").getValue().toString(), context);

@@ -58,7 +58,7 @@ class ImageDownloadTask extends AsyncTask {
     }
 
 
-    ImageDownloadTask(Launcher launcher, ClockTicker clockTicker) {
+    ImageDownloadTask(Launcher launcher) {
 
         super();
         this.launcher = launcher;

@@ -52,7 +52,7 @@ import util.Utils;
  * and button gets explicit next-focus links so keypad navigation follows the layout.
  */
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
-    public static String hashKey = "YOUR_API_KEY";
+    public static String apiKey = "YOUR_API_KEY";
     private final Handler clockHandler = new Handler();
     private final Runnable clockTask = new ClockTicker(this);
     private TextView clockView;

@@ -10,8 +10,8 @@ class RefreshCountdownTimer extends CountDownTimer {
 
     final IconSaveClickListener owner;
 
-    RefreshCountdownTimer(IconSaveClickListener owner, long l_2, long l_3) {
-        super(l_2, l_3);
+    RefreshCountdownTimer(IconSaveClickListener owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ class RefreshCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
         // Stops at the first icon whose image is not ready yet
         for (int index = 0; index < owner.launcher.imageReady.length; ++index) {

@@ -20,7 +20,7 @@ import util.Utils;
  * Only a search with the button saves the location (see SearchClickListener).
  */
 public class WeatherDialogFragment extends DialogFragment {
-    static String apiKey = Launcher.hashKey;
+    static String apiKey = Launcher.apiKey;
     private static final String[] COMPASS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
     boolean fetched;

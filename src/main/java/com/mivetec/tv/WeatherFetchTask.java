@@ -26,7 +26,7 @@ class WeatherFetchTask extends AsyncTask {
 
         String[] strArray = (String[]) args;
         // units=metric makes "temp" Celsius.
-        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + Uri.encode(strArray[0]) + "&units=metric&appid=" + Launcher.hashKey);
+        return Utils.fetchUrl("http://api.openweathermap.org/data/2.5/weather?q=" + Uri.encode(strArray[0]) + "&units=metric&appid=" + Launcher.apiKey);
     }
     @Override
     protected void onPostExecute(Object result) {
