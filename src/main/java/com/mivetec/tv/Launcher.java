@@ -567,7 +567,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (int i = 1; i < names.length + 1; i++) {
             if (names[i - 1] != null && !names[i - 1].equals("")) {
                 if (message.equals("")) {
-                    message = new StringBuilder(message).append(names[i - 1]).toString();
+                    message += names[i - 1];
                 } else {
                     message += ", " + names[i - 1];
                 }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.Toast;
 
-import java.text.DateFormat;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -38,7 +37,6 @@ class WeatherFetchTask extends AsyncTask {
             JSONObject jsonObject = new JSONObject(weatherStr);
             JSONObject weatherObj = jsonObject.getJSONArray("weather").getJSONObject(0);
             JSONObject mainObj = jsonObject.getJSONObject("main");
-            DateFormat.getDateTimeInstance();
             launcher.cityView.setText(jsonObject.getString("name").toUpperCase(Locale.US) + ", " + jsonObject.getJSONObject("sys").getString("country"));
             launcher.conditionView.setText(weatherObj.getString("description").toUpperCase(Locale.US));
             // Celsius is rounded to one decimal before converting. For example, 21.37 becomes

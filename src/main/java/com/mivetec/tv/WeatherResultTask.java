@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.Toast;
 
-import java.text.DateFormat;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -51,7 +50,6 @@ class WeatherResultTask extends AsyncTask {
                 JSONObject weatherObj = jsonObject.getJSONArray("weather").getJSONObject(0);
                 JSONObject mainObj = jsonObject.getJSONObject("main");
                 JSONObject windObj = jsonObject.getJSONObject("wind");
-                DateFormat.getDateTimeInstance();
 
                 String tempStr = String.format(Locale.US, "%.1f", mainObj.getDouble("temp"));
                 String tempMaxStr = String.format(Locale.US, "%.1f", mainObj.getDouble("temp_max"));
