@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1, the home screen, and job 7, the Settings button. */
+/** The home screen and the Settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Job 8, the message and side images, and job 9, the icon update, from the remote tree. */
+/** The message, the side images and the icon update from the remote tree. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTreeTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: tile launch, the Applications list and assigning a tile by long press. */
+/** Tile launch, the Applications list and assigning a tile by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesTest {
     private Launcher launcher;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 2, the weather on the home screen, and job 3, the weather dialog. */
+/** The weather on the home screen and the weather dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private SharedPreferences prefs;
