@@ -5,11 +5,9 @@ import java.util.Comparator;
 /**
  * Orders apps by label, ignoring case.
  */
-public final class ByNameComparator implements Comparator {
+public final class ByNameComparator implements Comparator<AppInfo> {
 	@Override
-	public int compare(Object info1, Object info2) {
-		AppInfo appInfo1 = (AppInfo) info1;
-		AppInfo appInfo2 = (AppInfo) info2;
+	public int compare(AppInfo appInfo1, AppInfo appInfo2) {
 		return appInfo1.getLabel().compareToIgnoreCase(appInfo2.getLabel());
 	}
 }
